@@ -125,7 +125,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
     TextView tvLx;
     @Bind(R.id.ll_lvtitle)
     LinearLayout llLvtitle;
-    @Bind(R.id.rv_data)
+    @Bind(R.id.list_data)
     RecyclerView rvData;
     @Bind(R.id.iv_loginout)
     ImageView ivLoginout;
@@ -152,31 +152,31 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
     LinearLayout llTopTvoc;
     @Bind(R.id.ll_top_wd)
     LinearLayout llTopWd;
-    @Bind(R.id.cbCho)
+    @Bind(R.id.cb_cho)
     CheckBox cbCho;
     @Bind(R.id.et_cho_value)
     EditText etChoValue;
     @Bind(R.id.ll_chovalue)
     LinearLayout llChovalue;
-    @Bind(R.id.zdCho_value)
+    @Bind(R.id.zd_cho_value)
     TextView zdChoValue;
     @Bind(R.id.ll_var_cho)
     LinearLayout llVarCho;
-    @Bind(R.id.cbPm)
+    @Bind(R.id.cb_pm)
     CheckBox cbPm;
     @Bind(R.id.et_pm_value)
     EditText etPmValue;
     @Bind(R.id.ll_pmvalue)
     LinearLayout llPmvalue;
-    @Bind(R.id.zdPm_value)
+    @Bind(R.id.zd_pm_value)
     TextView zdPmValue;
     @Bind(R.id.ll_var_pm)
     LinearLayout llVarPm;
-    @Bind(R.id.cbTvoc)
+    @Bind(R.id.cb_tvoc)
     CheckBox cbTvoc;
     @Bind(R.id.et_tvoc_value)
     EditText etTvocValue;
-    @Bind(R.id.zdTvoc_value)
+    @Bind(R.id.zd_tvoc_value)
     TextView zdTvocValue;
     @Bind(R.id.btn_zdset_ok)
     Button btnZdsetOk;
@@ -220,11 +220,11 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
     LinearLayout llRepeat;
     @Bind(R.id.btn_yyset_ok)
     Button btnYysetOk;
-    @Bind(R.id.ll_yysetTwo)
+    @Bind(R.id.ll_yyset_two)
     LinearLayout llYysetTwo;
-    @Bind(R.id.rv_yyGroup)
+    @Bind(R.id.rv_yy_group)
     RecyclerView rvYyGroup;
-    @Bind(R.id.ll_yysetOne)
+    @Bind(R.id.ll_yyset_one)
     LinearLayout llYysetOne;
     @Bind(R.id.tv_ld)
     TextView tvLd;
@@ -254,7 +254,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
     LinearLayout llModel;
     @Bind(R.id.ll_model_ctrl)
     RelativeLayout llModelCtrl;
-    @Bind(R.id.pmn_Dangwei)
+    @Bind(R.id.pmn_dangwei)
     PlusMinusNum pmnDangwei;
     @Bind(R.id.sw_sd)
     SwitchButton swSd;
