@@ -2976,6 +2976,16 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list timer and the lock timer would otherwise outlive the activity.
+        timer.cancel();
+        if (eventTimer != null) {
+            eventTimer.cancel();
+        }
+    }
+
     /**
      * 动作检测
      *

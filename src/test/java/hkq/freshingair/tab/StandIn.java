@@ -1,0 +1,92 @@
+package hkq.freshingair.tab;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import hkq.freshingair.tab.activity.login.LoginActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Support for tests that reach the servers or the devices: starts the stand-ins (stubs/server/standin) once per
+ * run, idles the paused main looper until something holds, reads the latest toast and logs in through the real
+ * LoginActivity. Idle after every click: ButterKnife's click debouncing is re-enabled by a post to the main looper.
+ */
+public final class StandIn {
+    /** A user of stubs/data/users.json: type 1, devices FA0001, FA0002, FA0003 (offline); floors 1, 2. */
+    public static final String USER = "zhangsan";
+    public static final String PWD = "123456";
+
+    public static void start() {
+        try {
+            StandIns.start();
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-ins did not start", e);
+        }
+    }
+
+    /** Runs what was posted to the main looper until done holds; fails after timeoutMs of real time. */
+    public static void idleUntil(BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not done within " + timeoutMs + " ms; latest toast: " + toast());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** LoginActivity started as the launcher starts it. Destroy it when done. */
+    public static ActivityController<LoginActivity> openLogin() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(LoginActivity.class, launcher).setup();
+    }
+
+    /** Types name and password and taps the login button. */
+    public static void submit(LoginActivity login, String name, String pwd) {
+        ((EditText) login.findViewById(R.id.et_login_userName)).setText(name);
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText(pwd);
+        login.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs in through LoginActivity, closes it and returns the intent it started (MainActivity). USERINFO then holds
+     * the token and the rest, so Robolectric.buildActivity(MainActivity.class, intent).setup() opens as after login.
+     */
+    public static Intent login(String name, String pwd) {
+        start();
+        ActivityController<LoginActivity> controller = openLogin();
+        ShadowActivity shadow = shadowOf(controller.get());
+        submit(controller.get(), name, pwd);
+        idleUntil(() -> shadow.peekNextStartedActivity() != null || toast() != null, 10000);
+        Intent next = shadow.getNextStartedActivity();
+        controller.pause().stop().destroy();
+        if (next == null) {
+            throw new AssertionError("login as " + name + " failed: " + toast());
+        }
+        return next;
+    }
+}
