@@ -3,6 +3,7 @@ package hkq.freshingair.tab.activity.login;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.InputType;
 
 import hkq.freshingair.tab.StandIn;
 import hkq.freshingair.tab.activity.home.MainActivity;
@@ -69,6 +70,18 @@ public class LoginTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("USERINFO", Context.MODE_PRIVATE)
                 .getString("token", "").isEmpty());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void eyeToggleShowsAndHidesThePassword() {
+        ActivityController<LoginActivity> controller = StandIn.openLogin();
+        LoginActivity login = controller.get();
+
+        login.openPwd.performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, login.etLoginPwd.getInputType());
+        login.openPwd.performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, login.etLoginPwd.getInputType());
         controller.pause().stop().destroy();
     }
 }
