@@ -2,8 +2,11 @@ package hkq.freshingair.tab;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import hkq.freshingair.tab.activity.home.MainActivity;
 import hkq.freshingair.tab.activity.login.LoginActivity;
 
 import java.util.function.BooleanSupplier;
@@ -54,6 +57,15 @@ public final class StandIn {
         }
     }
 
+    /** The texts of the TextViews with these ids under root, joined by '|'. */
+    public static String texts(View root, int... ids) {
+        StringBuilder shown = new StringBuilder();
+        for (int id : ids) {
+            shown.append(shown.length() == 0 ? "" : "|").append(((TextView) root.findViewById(id)).getText());
+        }
+        return shown.toString();
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -88,5 +100,10 @@ public final class StandIn {
             throw new AssertionError("login as " + name + " failed: " + toast());
         }
         return next;
+    }
+
+    /** MainActivity opened as after logging in as name, with what the login stored. Destroy it when done. */
+    public static ActivityController<MainActivity> openMain(String name, String pwd) {
+        return Robolectric.buildActivity(MainActivity.class, login(name, pwd)).setup();
     }
 }

@@ -565,6 +565,13 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 if (GlobalField.allGroupInfos != null && GlobalField.allGroupInfos.size() > 1) {
                     rollList();
                 } else {
+                    // rollList refreshes the clock; with fewer than two devices this does.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateDate();
+                        }
+                    });
                     // A single device is only refreshed in the adapter, not scrolled.
                     if (GlobalField.allGroupInfos.size() == 1) {
                         runOnUiThread(new Runnable() {
@@ -1309,9 +1316,9 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                     GlobalField.allGroupInfos.get(i).setCho(sensorData.getSensorDate().getCh2o() + "");
                     GlobalField.allGroupInfos.get(i).setShidu(sensorData.getSensorDate().getSd() + "");
                     GlobalField.allGroupInfos.get(i).setWendu(sensorData.getSensorDate().getWd() + "");
-                    // A device that sends readings while its online state is 0 is re-marked 1000.
+                    // A device that sends readings is online, even when its online message (2001) was missed.
                     if (GlobalField.allGroupInfos.get(i).getEquipmentOnline() == 0) {
-                        GlobalField.allGroupInfos.get(i).setEquipmentOnline(1000);
+                        GlobalField.allGroupInfos.get(i).setEquipmentOnline(1);
                     }
                     GlobalField.allGroupInfos.get(i).setJhstate(sensorData.getSensorDate().getCurrentWorkState());
                 }
