@@ -336,7 +336,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
     private Gson gson = new Gson();
     /**
      * Time of the last touch release while unlocked, which the lock timer compares against. It is
-     * set at creation, so the first lock is measured from launch.
+     * set at creation and on unlocking.
      */
     public static long CURRTIME;
 
@@ -1889,6 +1889,8 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 }
                 if (editText.getText().toString().equals(getCache("lock_pwd"))) {
                     showToast("解锁成功");
+                    // The dialog's touches never reach dispatchTouchEvent, so unlocking starts the idle minute.
+                    CURRTIME = System.currentTimeMillis();
                     isLock = false;
                     ivLock.setVisibility(View.GONE);
                     ivUnlock.setVisibility(View.VISIBLE);
