@@ -336,7 +336,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
     private Gson gson = new Gson();
     /**
      * Time of the last touch release while unlocked, which the lock timer compares against. It is
-     * set at creation, so the first lock is measured from launch.
+     * set at creation and on unlocking.
      */
     public static long CURRTIME;
 
@@ -565,6 +565,13 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 if (GlobalField.allGroupInfos != null && GlobalField.allGroupInfos.size() > 1) {
                     rollList();
                 } else {
+                    // rollList refreshes the clock; with fewer than two devices this does.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateDate();
+                        }
+                    });
                     // A single device is only refreshed in the adapter, not scrolled.
                     if (GlobalField.allGroupInfos.size() == 1) {
                         runOnUiThread(new Runnable() {
@@ -1309,9 +1316,9 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                     GlobalField.allGroupInfos.get(i).setCho(sensorData.getSensorDate().getCh2o() + "");
                     GlobalField.allGroupInfos.get(i).setShidu(sensorData.getSensorDate().getSd() + "");
                     GlobalField.allGroupInfos.get(i).setWendu(sensorData.getSensorDate().getWd() + "");
-                    // A device that sends readings while its online state is 0 is re-marked 1000.
+                    // A device that sends readings is online, even when its online message (2001) was missed.
                     if (GlobalField.allGroupInfos.get(i).getEquipmentOnline() == 0) {
-                        GlobalField.allGroupInfos.get(i).setEquipmentOnline(1000);
+                        GlobalField.allGroupInfos.get(i).setEquipmentOnline(1);
                     }
                     GlobalField.allGroupInfos.get(i).setJhstate(sensorData.getSensorDate().getCurrentWorkState());
                 }
@@ -1882,6 +1889,8 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 }
                 if (editText.getText().toString().equals(getCache("lock_pwd"))) {
                     showToast("解锁成功");
+                    // The dialog's touches never reach dispatchTouchEvent, so unlocking starts the idle minute.
+                    CURRTIME = System.currentTimeMillis();
                     isLock = false;
                     ivLock.setVisibility(View.GONE);
                     ivUnlock.setVisibility(View.VISIBLE);
