@@ -35,10 +35,17 @@ final class Broker {
             }
             return false;
         }, null);
-        // The bound port is recorded when the (asynchronous) bind completes.
-        for (int i = 0; i < 100 && server.getPort() == 0; i++) {
+        // The bound port is recorded when the (asynchronous) bind completes; moquette's getPort may then throw
+        // ConcurrentModificationException (its map is written by the binding thread), so it is asked again.
+        int port = 0;
+        for (int i = 0; i < 100 && port == 0; i++) {
             Thread.sleep(50);
+            try {
+                port = server.getPort();
+            } catch (java.util.ConcurrentModificationException e) {
+                port = 0;
+            }
         }
-        return server.getPort();
+        return port;
     }
 }
