@@ -180,9 +180,11 @@ public final class Backend {
             JsonArray days = byType == null ? null : byType.getAsJsonArray(String.valueOf(q.get("type")));
             if (days != null && back >= 0 && back < days.size()) {
                 JsonArray hours = days.get(back).getAsJsonArray();
+                // A day has its 24 hourly slots; today's after the current hour are empty (0): the app leaves them
+                // undrawn (ChartView's dayOff, 23 - hour) but draws their labels.
                 int last = back == 0 ? LocalTime.now().getHour() : 23;
-                for (int h = 0; h <= last; h++) {
-                    list.add(obj("dates", date.toString(), "hours", h, "val", hours.get(h)));
+                for (int h = 0; h < 24; h++) {
+                    list.add(obj("dates", date.toString(), "hours", h, "val", h <= last ? hours.get(h) : 0));
                 }
             }
         } catch (java.time.format.DateTimeParseException e) {
