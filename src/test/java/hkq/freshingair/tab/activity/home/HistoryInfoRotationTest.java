@@ -35,7 +35,6 @@ import java.security.Permission;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -126,23 +125,23 @@ public class HistoryInfoRotationTest {
     }
 
     @Test
-    public void swipesPageBackDayByDayToTheSeventhDayBackWhichTheStandInLeavesEmpty() {
+    public void swipesPageBackDayByDayToTheSeventhDayBackAndStopThere() {
         MainActivity a = openAtHalfPastNoon();
         ChartView chart = a.findViewById(R.id.chartview);
         openDevice(a, 1);
         StandIn.idleUntil(() -> day(2, "pm25", 0).equals(chart.getValue()), 10000);
         assertEquals(new ArrayList<>(day(2, "pm25", 0).keySet()), chart.getxValue());
         assertEquals(23 - 12, chart.getDayOff());
-        for (int back = 1; back <= 6; back++) {
+        for (int back = 1; back <= 7; back++) {
             swipe(chart, 30, 1);
             waitForData();
             assertEquals(day(2, "pm25", back), chart.getValue());
             assertEquals(0, chart.getDayOff());
         }
+        int sent = Backend.hits(HISTORY);
         swipe(chart, 30, 1);
-        waitForData();
-        assertEquals(Collections.emptyList(), chart.getxValue());
-        assertEquals(Arrays.asList("0", "50", "100"), chart.getyValue());
+        assertEquals("暂无更多数据", StandIn.toast());
+        assertEquals(sent, Backend.hits(HISTORY));
     }
 
     @Test
