@@ -67,7 +67,7 @@ public class OderGroupAdapter extends RecyclerView.Adapter<OderGroupAdapter.Oder
         // itself stays unchanged.
         if (!isOff) {
             // No order for this group yet: register a default one
-            FixTime fixTime = new FixTime(position, "10:00", "12:00", "0", false);
+            FixTime fixTime = new FixTime(position + 1, "10:00", "12:00", "0", false);
             GlobalField.allOrders.add(fixTime);
         }
 

@@ -669,7 +669,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
 
                     // Status and command replies go to handleMsg, which only acts for the device
                     // open on page 2. Sensor readings (2002) and online changes (2001) update the
-                    // list row of any device.
+                    // list row of any device; online changes also reach handleMsg.
                     switch (type) {
                         case 6:
                         case 2:
@@ -703,6 +703,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                             OnlineBean bean = gson.fromJson(data2, OnlineBean.class);
                             int state = bean.getOnline();
                             modOnOffState(clientId, state);
+                            handleMsg(msg.obj.toString());
                             break;
                         case 2005:
                             handleMsg(msg.obj.toString());
@@ -2021,9 +2022,9 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
         picker.setOnTimePickListener(new TimePicker.OnTimePickListener() {
             @Override
             public void onTimePicked(String hour, String minute) {
-                // Only a zero minute is padded, so "8:0" becomes "8:00".
-                if (minute.equals("0")) {
-                    minute = "00";
+                // A one-digit minute is padded, so "8:5" becomes "8:05".
+                if (minute.length() == 1) {
+                    minute = "0" + minute;
                 }
                 if (type == 1) {
                     startTime.setText(hour + ":" + minute);
@@ -2135,10 +2136,11 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
     }
 
     /**
-     * Only sets entries to true; chooseItems is rebuilt from scratch.
+     * checks and chooseItems are rebuilt from scratch.
      */
     private void getChecks(String week) {
         chooseItems.clear();
+        checks = new boolean[allItems.length];
         if (week.contains("周一")) {
             checks[0] = true;
             chooseItems.add("周一");
