@@ -62,7 +62,7 @@ public class DeviceControlTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private MqttClient watcher;
-    /** What the app publishes on client/#, each with its topic added as "to". */
+    /** What the app publishes on client/#, each with its topic ("to") and time of arrival ("at") added. */
     private final List<JsonObject> published = Collections.synchronizedList(new ArrayList<>());
 
     @Before
@@ -74,6 +74,7 @@ public class DeviceControlTest {
         watcher.subscribe("client/#", 1, (topic, m) -> {
             JsonObject command = json(new String(m.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject();
             command.addProperty("to", topic);
+            command.addProperty("at", System.currentTimeMillis());
             published.add(command);
         });
     }
@@ -289,12 +290,12 @@ public class DeviceControlTest {
         // A resend timer of an earlier test's activity would resend the shared GlobalField.retys: let them run out.
         pause(1500);
         open(2);
-        long start = System.currentTimeMillis();
         until(() -> sent("FA0003", 1000).size() == 2);
-        assertTrue(System.currentTimeMillis() - start >= 1000);
         pause(2500);
-        assertEquals(2, sent("FA0003", 1000).size());
-        assertEquals(sent("FA0003", 1000).get(0), sent("FA0003", 1000).get(1));
+        List<JsonObject> sent = sent("FA0003", 1000);
+        assertEquals(2, sent.size());
+        assertEquals(sent.get(0).get("t"), sent.get(1).get("t"));
+        assertTrue(sent.get(1).get("at").getAsLong() - sent.get(0).get("at").getAsLong() >= 1000);
     }
 
     /** Logs in as zhangsan, waits for the list and MQTT, unlocks through the lock dialog and opens a row. */
