@@ -25,6 +25,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
@@ -46,7 +47,12 @@ public final class Devices {
         users = StandIns.data("users.json").getAsJsonArray();
         reset();
         client = new MqttClient("tcp://127.0.0.1:" + brokerPort, "standin-devices", new MemoryPersistence());
-        client.connect();
+        // The broker keeps the session, so a dropped connection comes back with its subscription.
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setAutomaticReconnect(true);
+        options.setCleanSession(false);
+        options.setMaxInflight(1000);
+        client.connect(options);
         client.subscribe("client/+", 1, (topic, m) -> LOOP.execute(() ->
                 command(topic.substring("client/".length()), new String(m.getPayload(), StandardCharsets.UTF_8))));
         LOOP.scheduleWithFixedDelay(Devices::tick, PERIOD_SECONDS, PERIOD_SECONDS, TimeUnit.SECONDS);
