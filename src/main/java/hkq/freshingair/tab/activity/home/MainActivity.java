@@ -2985,6 +2985,11 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
             GlobalField.allGroupInfos.clear();
             mainPresenter.getGroup();
         }
+        // The new layout's views get their titles, animators, listeners and chart callback again.
+        initLayout();
+        initAnimator();
+        initOperate();
+        initHistoryView();
     }
 
     @Override

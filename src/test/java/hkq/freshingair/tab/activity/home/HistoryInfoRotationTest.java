@@ -11,9 +11,11 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Backend;
+import standin.Devices;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -239,6 +242,14 @@ public class HistoryInfoRotationTest {
         // activity_main_por stacks each reading tile vertically, activity_main lays it out in a row.
         assertEquals(LinearLayout.VERTICAL, ((LinearLayout) a.findViewById(R.id.ll_top_pm)).getOrientation());
         assertBound(a);
+        // The portrait views are set up too: the fan stepper of an opened device still sends its level.
+        Devices.reset();
+        unlock(a);
+        openDevice(a, 1);
+        StandIn.idleUntil(() -> ((Switch) a.findViewById(R.id.sw_sd)).isChecked(), 10000);
+        click(((ViewGroup) a.findViewById(R.id.pmn_dangwei)).getChildAt(2));
+        StandIn.idleUntil(() -> "风速已调节至2档".equals(StandIn.toast()), 10000);
+        click(a.findViewById(R.id.iv_back));
 
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
