@@ -1716,9 +1716,10 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 zdBeanChache.setCh2oIsused(cbCho.isChecked());
                 zdBeanChache.setCh2oExceed(etChoValue.getText().toString());
                 updateZDValue(zdBeanChache);
-                // Unlike setCheckedNoEvent, this goes through swZd's listener. That listener sends
+                // Unlike setCheckedNoEvent, setChecked goes through swZd's listener. That listener sends
                 // the auto-mode command built from the rows updateZDValue just refreshed, so the
-                // update must come first.
+                // update must come first. A switch already on calls no listener, so it goes off quietly first.
+                swZd.setCheckedNoEvent(false);
                 swZd.setChecked(true);
                 break;
             case R.id.tv_zdback:

@@ -189,6 +189,20 @@ public class DeviceControlTest {
     }
 
     @Test
+    public void thresholdsSavedWhileAutoModeIsOnAreSent() {
+        open(0);
+        until(() -> sw(R.id.sw_zd).isChecked());
+        click(R.id.ll_zd);
+        click(R.id.iv_zd_set);
+        input(R.id.et_tvoc_value, "0.7");
+        click(R.id.btn_zdset_ok);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
+        toast("自动模式开启成功");
+        assertEquals("0.7", first("FA0001", 3).getAsJsonObject("data").get("tvocExceed").getAsString());
+        assertEquals("0.7", state("FA0001", "workModel", "workinfo", "autoMode", "tvocExceed").getAsString());
+    }
+
+    @Test
     public void reservationGroupIsEditedWithPickersAndSaved() {
         openGroups();
         groupRow(1).performClick();
