@@ -9,6 +9,14 @@ import android.widget.TextView;
 import hkq.freshingair.tab.activity.home.MainActivity;
 import hkq.freshingair.tab.activity.login.LoginActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -36,6 +44,39 @@ public final class StandIn {
         } catch (Exception e) {
             throw new IllegalStateException("stand-ins did not start", e);
         }
+    }
+
+    /**
+     * Runs what with the proxy setting pointed at a server that answers every request with this status and body (a
+     * server error, say), then back at the backend. Returns how many requests it answered.
+     */
+    public static int answering(int status, String body, Runnable what) {
+        String backend = System.getProperty("http.proxyPort");
+        AtomicInteger answered = new AtomicInteger();
+        HttpServer server;
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        server.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+            answered.incrementAndGet();
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            what.run();
+        } finally {
+            System.setProperty("http.proxyPort", backend);
+            server.stop(0);
+        }
+        return answered.get();
     }
 
     /** Runs what was posted to the main looper until done holds; fails after timeoutMs of real time. */

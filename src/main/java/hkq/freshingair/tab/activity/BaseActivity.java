@@ -54,7 +54,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void openActivityClearTop(Class<?> cls) {
         Intent it = new Intent(this, cls);
-        it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(it);
     }
 
@@ -290,6 +290,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         hideToast();
         hideWait();
+        timer.cancel();
     }
 
 }

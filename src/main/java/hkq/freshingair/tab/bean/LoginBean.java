@@ -95,7 +95,7 @@ public class LoginBean {
     @Override
     public String toString() {
         return "LoginBean{" +
-                "mqPassword='" + mqPassword + '\'' +
+                "mqPassword='******'" +
                 ", loginName='" + loginName + '\'' +
                 ", mqClient='" + mqClient + '\'' +
                 ", mqIp='" + mqIp + '\'' +

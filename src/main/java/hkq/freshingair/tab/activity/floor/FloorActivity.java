@@ -151,6 +151,9 @@ public class FloorActivity extends MQActivity implements FloorContract.IFloorVie
      * @param sensorData
      */
     private void modData(String clientId,SensorData sensorData) {
+        if(GlobalField.allDevInfos==null||GlobalField.allDevInfos.size()==0){
+            return;
+        }
         for (int i = 0; i < GlobalField.allDevInfos.size(); i++) {
             for (int j = 0; j < GlobalField.allDevInfos.get(i).getEquipmentCoordsList().size(); j++) {
                 if (GlobalField.allDevInfos.get(i).getEquipmentCoordsList().get(j).getEquipmentNo().equals(clientId)) {
@@ -271,5 +274,11 @@ public class FloorActivity extends MQActivity implements FloorContract.IFloorVie
             }
         },30*1000, 2*60*1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

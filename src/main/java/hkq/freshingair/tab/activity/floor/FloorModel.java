@@ -58,6 +58,8 @@ public class FloorModel implements FloorContract.IFloorModel {
                             int code = ((HttpException) e).code();
                             if (code == 500 || code == 404) {
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("请求出错:" + code);
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             callBack.onFaild("网络连接超时!!");

@@ -53,6 +53,8 @@ public class LoginModel implements LoginContract.ILoginModel {
                             int code = httpException.code();
                             if (code == 500 || code == 404) {
                                 callBack.onFaild("服务器出错");
+                            } else {
+                                callBack.onFaild("请求出错:" + code);
                             }
                         } else if (e instanceof ConnectException) {    //   连接错误
                             callBack.onFaild("网络断开,请打开网络!");

@@ -47,6 +47,7 @@ import standin.Backend;
 import standin.Devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,8 +205,11 @@ public class FloorTest {
         int asked = Backend.hits("/floor/list");
         ActivityController<FloorActivity> controller = Robolectric.buildActivity(FloorActivity.class, LAUNCHER).setup();
         assertTrue(controller.get().isFinishing());
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // Login opens in a new task that replaces the old one.
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(task, login.getFlags() & task);
         assertEquals(asked, Backend.hits("/floor/list"));
         controller.pause().stop().destroy();
 
@@ -218,6 +222,23 @@ public class FloorTest {
                 shadowOf(refused.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", info.getString("token", ""));
         refused.pause().stop().destroy();
+    }
+
+    @Test
+    public void aServerErrorOfAnyStatusIsToldAndReadingsWithoutFloorsAreSkipped() {
+        StandIn.login(StandIn.USER, StandIn.PWD);
+        ActivityController<FloorActivity> controller = Robolectric.buildActivity(FloorActivity.class, LAUNCHER);
+        StandIn.answering(503, "", () -> {
+            controller.setup();
+            StandIn.idleUntil(() -> StandIn.toast() != null, 10000);
+        });
+        assertEquals("请求出错:503", StandIn.toast());
+        assertFalse(controller.get().isFinishing());
+
+        StandIn.idleUntil(() -> GlobalField.myClient != null && GlobalField.myClient.isConnected(), 10000);
+        long end = System.currentTimeMillis() + 1500;
+        sendUntil(Devices::sendReadings, () -> System.currentTimeMillis() > end);
+        controller.pause().stop().destroy();
     }
 
     @Test

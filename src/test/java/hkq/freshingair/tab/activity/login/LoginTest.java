@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Backend;
 import standin.StandIns;
@@ -74,12 +75,26 @@ public class LoginTest {
     }
 
     @Test
+    public void aServerErrorOfAnyStatusIsToldAndTheWaitEnds() {
+        ActivityController<LoginActivity> controller = StandIn.openLogin();
+        int answered = StandIn.answering(502, "", () -> {
+            StandIn.submit(controller.get(), StandIn.USER, StandIn.PWD);
+            StandIn.idleUntil(() -> StandIn.toast() != null, 10000);
+        });
+        assertEquals(1, answered);
+        assertEquals("请求出错:502", StandIn.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void eyeToggleShowsAndHidesThePassword() {
         ActivityController<LoginActivity> controller = StandIn.openLogin();
         LoginActivity login = controller.get();
 
         login.openPwd.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, login.etLoginPwd.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, login.etLoginPwd.getInputType());
         login.openPwd.performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, login.etLoginPwd.getInputType());
         controller.pause().stop().destroy();
