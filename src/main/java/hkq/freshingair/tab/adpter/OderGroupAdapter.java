@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import hkq.freshingair.tab.R;
 import hkq.freshingair.tab.bean.FixTime;
 import hkq.freshingair.tab.util.AllUtils;
-import hkq.freshingair.tab.util.GlobalField;
 import hkq.freshingair.tab.veiw.SwitchButton;
 
 import java.util.ArrayList;
@@ -52,36 +51,36 @@ public class OderGroupAdapter extends RecyclerView.Adapter<OderGroupAdapter.Oder
 
         // Takes the first match only, so for position 2 the first entry with group 3 wins and any
         // later duplicate is ignored.
-        boolean isOff = false;
+        FixTime order = null;
         for (int i = 0; i < lists.size(); i++) {
             if (lists.get(i).getTheGroup() == position + 1) {
-                isOff = true;
-                holder.orderTime.setText(lists.get(i).getBeginTime() + "--" + lists.get(i).getEndTime());
-                holder.orderYtpe.setText(AllUtils.EXCStr(lists.get(i).getRepeatType()));
-                holder.orderSwitch.setCheckedNoEvent(lists.get(i).isSwitch());
+                order = lists.get(i);
                 break;
             }
         }
-        // With no match, the time, type and switch keep whatever an earlier bind of this recycled
-        // holder set. Each such bind adds another default to GlobalField.allOrders, while lists
-        // itself stays unchanged.
-        if (!isOff) {
+        // With no match, a default is added to lists (GlobalField.allOrders in MainActivity), so
+        // the next bind finds it.
+        if (order == null) {
             // No order for this group yet: register a default one
-            FixTime fixTime = new FixTime(position + 1, "10:00", "12:00", "0", false);
-            GlobalField.allOrders.add(fixTime);
+            order = new FixTime(position + 1, "10:00", "12:00", "0", false);
+            lists.add(order);
         }
+        final FixTime fixTime = order;
+        holder.orderTime.setText(fixTime.getBeginTime() + "--" + fixTime.getEndTime());
+        holder.orderYtpe.setText(AllUtils.EXCStr(fixTime.getRepeatType()));
+        holder.orderSwitch.setCheckedNoEvent(fixTime.isSwitch());
 
         holder.orderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ordercallback.changgesw(position, isChecked);
+                ordercallback.changgesw(lists.indexOf(fixTime), isChecked);
             }
         });
 
         holder.llOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ordercallback.toOrder(lists.get(position));
+                ordercallback.toOrder(fixTime);
             }
         });
     }
@@ -106,8 +105,8 @@ public class OderGroupAdapter extends RecyclerView.Adapter<OderGroupAdapter.Oder
     }
 
     /**
-     * changgesw receives the 0-based row position and the new switch state. toOrder receives the
-     * entry at that same index in lists.
+     * changgesw receives the index in lists of the row's entry and the new switch state. toOrder
+     * receives that entry.
      */
     public interface Ordercallback {
         void changgesw(int pos, boolean check);

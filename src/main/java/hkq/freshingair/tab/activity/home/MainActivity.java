@@ -2511,7 +2511,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
     private void moveToPosition(int count) {
         // Selects the row and brings it to the top. Above the visible range a plain scroll is
         // enough. Inside it, the row's top offset is scrolled away. Below it, the list scrolls
-        // first and sets move, so RecyclerViewListener can adjust after layout.
+        // first and sets mIndex and move, so RecyclerViewListener can adjust after layout.
         if (dataAdapter != null) {
             dataAdapter.setselect(count);
             int firstItem = ll.findFirstVisibleItemPosition();
@@ -2524,6 +2524,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 rvData.scrollBy(0, top);
             } else {
                 rvData.scrollToPosition(count);
+                mIndex = count;
                 move = true;
             }
             dataAdapter.setselect(count);
@@ -2996,10 +2997,13 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The list timer and the lock timer would otherwise outlive the activity.
+        // The list timer, the lock timer and the countdown would otherwise outlive the activity.
         timer.cancel();
         if (eventTimer != null) {
             eventTimer.cancel();
+        }
+        if (timer_down != null) {
+            timer_down.cancel();
         }
     }
 

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -284,19 +284,46 @@ public class DeviceControlTest {
     }
 
     @Test
-    public void aMissingReservationGroupGetsADefaultOfItsOwnNumber() {
+    public void eachReservationRowShowsOpensAndSwitchesItsOwnGroupAMissingOneADefault() {
+        // A device that reports groups 4 and 1 only; the list holds them as they came.
         GlobalField.allOrders = new ArrayList<>();
-        for (int group : new int[]{1, 2, 4, 5}) {
-            GlobalField.allOrders.add(new FixTime(group, "08:00", "10:00", "1,2,3,4,5", true));
-        }
+        GlobalField.allOrders.add(new FixTime(4, "08:00", "10:00", "1,2,3,4,5", true));
+        GlobalField.allOrders.add(new FixTime(1, "14:00", "16:00", "0", true));
+        List<FixTime> orders = GlobalField.allOrders;
+        List<Integer> groups = new ArrayList<>();
         Activity activity = Robolectric.setupActivity(Activity.class);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new OderGroupAdapter(activity, GlobalField.allOrders, null));
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 1000);
-        assertEquals(5, list.getChildCount());
-        assertEquals(3, GlobalField.allOrders.get(4).getTheGroup());
+        RecyclerView.Adapter adapter = new OderGroupAdapter(activity, orders, new OderGroupAdapter.Ordercallback() {
+            @Override
+            public void changgesw(int pos, boolean check) {
+                groups.add(GlobalField.allOrders.get(pos).getTheGroup());
+            }
+
+            @Override
+            public void toOrder(FixTime fixTime) {
+                groups.add(fixTime.getTheGroup());
+            }
+        });
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+        View row = holder.itemView;
+        CompoundButton rowSwitch = row.findViewById(R.id.order_switch);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("14:00--16:00", ((TextView) row.findViewById(R.id.order_time)).getText().toString());
+
+        // Group 3, bound into the same holder, shows the default of its own number, registered once.
+        adapter.bindViewHolder(holder, 2);
+        assertEquals("10:00--12:00 仅一次 false", ((TextView) row.findViewById(R.id.order_time)).getText() + " "
+                + ((TextView) row.findViewById(R.id.order_ytpe)).getText() + " " + rowSwitch.isChecked());
+        // A state reply meanwhile gave MainActivity a new list: binding again adds nothing to it.
+        GlobalField.allOrders = new ArrayList<>(orders);
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(3, orders.size());
+        assertEquals(3, orders.get(2).getTheGroup());
+        assertEquals(3, GlobalField.allOrders.size());
+
+        adapter.bindViewHolder(holder, 3);
+        row.performClick();
+        rowSwitch.performClick();
+        assertEquals("[4, 4]", groups.toString());
     }
 
     @Test
