@@ -494,11 +494,13 @@ public class ChartView extends ScrollView
                     if (xInit + d < minXInit)
                     {
                         // An overscroll of more than 20dp past either limit is remembered and
-                        // reported on ACTION_UP. xInit itself stays clamped.
+                        // reported on ACTION_UP. xInit itself stays clamped; startX keeps the
+                        // overscroll so far, so a slow drag adds up.
                         if (xInit + d < (minXInit - dpToPx(20)))
                         {
                             isScrollToRight = true;
                         }
+                        startX -= xInit + d - minXInit;
                         xInit = minXInit;
                     }
                     else if (xInit + d > maxXInit)
@@ -507,6 +509,7 @@ public class ChartView extends ScrollView
                         {
                             isScrollToLeft = true;
                         }
+                        startX -= xInit + d - maxXInit;
                         xInit = maxXInit;
                     }
                     else
@@ -568,12 +571,15 @@ public class ChartView extends ScrollView
 
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
         {
+            private float lastValue;
+
             @Override
             public void onAnimationUpdate(ValueAnimator animation)
             {
-                // The animated value is cumulative from 0 to offset. Each frame adds it to xInit
-                // and clamps at the limit.
-                float animatorValue = (float) animation.getAnimatedValue();
+                // The animated value is cumulative from 0 to offset. Each frame adds its step
+                // since the last frame to xInit and clamps at the limit.
+                float animatorValue = (float) animation.getAnimatedValue() - lastValue;
+                lastValue += animatorValue;
                 if (velocity < 0 && xInit > minXInit)
                 {
                     if (xInit - animatorValue <= minXInit)
@@ -675,7 +681,7 @@ public class ChartView extends ScrollView
 
             }
             Rect textRect = getTextBounds(xValue.get(i), xyTextPaint);
-            float textPointX = xInit + i * interval ;
+            float textPointX = xInit + i * interval + interval / 4;
             float textPointY = yOri + xylinewidth + dpToPx(2);
             if (downX >= textPointX - textRect.width() / 2 - circleR && downX <= textPointX +
                     textRect.width() + circleR / 2 && downY >= textPointY - circleR &&

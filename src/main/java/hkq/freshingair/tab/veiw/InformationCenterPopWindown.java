@@ -178,14 +178,14 @@ public class InformationCenterPopWindown extends android.widget.PopupWindow impl
         RetrofitUtils.newInstence("http://203.0.113.154:8080/freshingApp/").create(DownLoadService.class).checkViewsion(tokenInfo, new VersionCodeBean("TABLEPCL")).enqueue(new Callback<CheckVersion>() {
             @Override
             public void onResponse(Call<CheckVersion> call, Response<CheckVersion> response) {
-                if (response.body().getResultCode() != 200) {
+                if (response.body() == null || response.body().getResultCode() != 200) {
                     return;
                 }
                 if (response.body().getObj() == null) {
                     Toast.makeText(context, "软件已是最新版", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (response.body().getObj().getVersionNo().compareTo(currVersiion) > 0) {
+                if (compareVersion(response.body().getObj().getVersionNo(), currVersiion) > 0) {
                     dialog = new AlertDialog.Builder(context).setTitle(context.getResources().getString(R.string.check_version)).
                                     setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
@@ -252,6 +252,7 @@ public class InformationCenterPopWindown extends android.widget.PopupWindow impl
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
+                Toast.makeText(context, "下载失败,请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -270,7 +271,7 @@ public class InformationCenterPopWindown extends android.widget.PopupWindow impl
         final DownloadSchedule schedule = new DownloadSchedule() {
             @Override
             public void getDownloadSchedule(int schedule) {
-                int progress = (int) (schedule * 100 / response.body().contentLength());
+                int progress = (int) (schedule * 100L / response.body().contentLength());
                 dialog.setProgress(progress);
                 if (dialog.getProgress() == 100) {
                     dialog.dismiss();
@@ -320,13 +321,42 @@ public class InformationCenterPopWindown extends android.widget.PopupWindow impl
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     Log.d(TAG, "run: FileNotFoundException:" + e.getMessage());
+                    downloadFailed(context, dialog);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.d(TAG, "run: IOException:" + e.getMessage());
+                    downloadFailed(context, dialog);
                 }
 
             }
         }).start();
+    }
+
+    /**
+     * 下载失败: 关闭进度框并提示
+     */
+    private void downloadFailed(final Context context, final android.app.ProgressDialog dialog) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+                Toast.makeText(context, "下载失败,请稍后重试", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * 按数字逐段比较版本号, 1.10 比 1.9 新
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     interface DownloadSchedule {

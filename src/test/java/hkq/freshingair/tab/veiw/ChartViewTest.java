@@ -3,6 +3,7 @@ package hkq.freshingair.tab.veiw;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,6 +27,7 @@ import hkq.freshingair.tab.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,12 +39,13 @@ public class ChartViewTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);
     private final float density = activity.getResources().getDisplayMetrics().density;
     private final StringBuilder edges = new StringBuilder();
+    private String scroll = "false";
 
     /** A chart with every app attribute set, given values, and laid out in a parent as in the layouts. */
     private ChartView chart(float... values) {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.bgcolor, "#FFFFFF00").addAttribute(R.attr.interval, "40dp")
-                .addAttribute(R.attr.isScroll, "false").addAttribute(R.attr.linecolor, "#FF00FF00")
+                .addAttribute(R.attr.isScroll, scroll).addAttribute(R.attr.linecolor, "#FF00FF00")
                 .addAttribute(R.attr.xylinecolor, "#FFFF0000").addAttribute(R.attr.xylinewidth, "4dp")
                 .addAttribute(R.attr.xytextcolor, "#FF0000FF").addAttribute(R.attr.xytextsize, "20sp").build();
         ChartView chart = new ChartView(activity, attrs);
@@ -139,5 +144,28 @@ public class ChartViewTest {
         assertEquals("LR", edges.toString());
         swipe(chart, step, 3);
         assertEquals("LR", edges.toString());
+
+        // A slow drag, 4dp a move, adds up past the edge.
+        swipe(chart(day), 4 * density, 10);
+        assertEquals("LRL", edges.toString());
+    }
+
+    @Test
+    public void aFlingGoesOnByItsOwnDistanceOnly() throws Exception {
+        scroll = "true";
+        ChartView chart = chart(new float[24]);
+        float range = field(chart, "maxXInit") - field(chart, "minXInit");
+        swipe(chart, -20, 5);
+        float released = field(chart, "xInit");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        float flung = released - field(chart, "xInit");
+        // About 1250 px/s: an eighth of the range (10000 px/s would go the whole range).
+        assertEquals(range / 8, flung, range / 16);
+    }
+
+    private static float field(ChartView chart, String name) throws ReflectiveOperationException {
+        Field f = ChartView.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.getFloat(chart);
     }
 }

@@ -213,6 +213,49 @@ public class HistoryInfoRotationTest {
     }
 
     @Test
+    public void versionsCompareByNumberAndACheckTheServerRefusesOffersNothing() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+        MainActivity a = open();
+        unlock(a);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, StandIn.answering(500, "", () -> {
+            click(centre(a).getContentView().findViewById(R.id.tv_check_for_updates));
+            long end = System.currentTimeMillis() + 1000;
+            StandIn.idleUntil(() -> System.currentTimeMillis() > end, 5000);
+        }));
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+
+        String newer = "{\"resultCode\":200,\"obj\":{\"versionNo\":\"1.10\",\"versionFileUrl\":\"apk/freshingair-tab-1.10.apk\"}}";
+        StandIn.answering(200, newer, () -> {
+            click(centre(a).getContentView().findViewById(R.id.tv_check_for_updates));
+            StandIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 10000);
+        });
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("版本更新", String.valueOf(shadowOf(ask).getTitle()));
+        assertEquals("", String.valueOf(shadowOf(ask).getMessage()));
+        click(ask.getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertFalse(ask.isShowing());
+    }
+
+    @Test
+    public void aDownloadThatCannotBeStoredClosesItsProgressAndSaysSo() {
+        File apk = new File(Environment.getExternalStorageDirectory(), "freshingair-tab-1.1.apk");
+        apk.delete();
+        assertTrue(apk.mkdirs());
+        MainActivity a = open();
+        unlock(a);
+        click(centre(a).getContentView().findViewById(R.id.tv_check_for_updates));
+        StandIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "版本更新".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())), 10000);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        StandIn.idleUntil(() -> "下载失败,请稍后重试".equals(StandIn.toast()), 10000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(exited);
+        apk.delete();
+    }
+
+    @Test
     public void closingTheAppExitsOnlyAfterConfirmation() {
         MainActivity a = open();
         unlock(a);
