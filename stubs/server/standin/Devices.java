@@ -52,9 +52,22 @@ public final class Devices {
         options.setAutomaticReconnect(true);
         options.setCleanSession(false);
         options.setMaxInflight(1000);
-        client.connect(options);
-        client.subscribe("client/+", 1, (topic, m) -> LOOP.execute(() ->
-                command(topic.substring("client/".length()), new String(m.getPayload(), StandardCharsets.UTF_8))));
+        // A broker that has just bound its port now and then drops the first connection: try again.
+        for (int attempt = 1; ; attempt++) {
+            try {
+                if (!client.isConnected()) {
+                    client.connect(options);
+                }
+                client.subscribe("client/+", 1, (topic, m) -> LOOP.execute(() ->
+                        command(topic.substring("client/".length()), new String(m.getPayload(), StandardCharsets.UTF_8))));
+                break;
+            } catch (MqttException e) {
+                if (attempt == 5) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
         LOOP.scheduleWithFixedDelay(Devices::tick, PERIOD_SECONDS, PERIOD_SECONDS, TimeUnit.SECONDS);
     }
 
