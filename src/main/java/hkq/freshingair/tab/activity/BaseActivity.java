@@ -213,7 +213,7 @@ public class BaseActivity extends AppCompatActivity {
      *
      * @return userId
      */
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return getCache("userId");
     }
 
@@ -231,11 +231,11 @@ public class BaseActivity extends AppCompatActivity {
     //发送mq的方法
     public void publish(MqttClient client, String topic, String pubMsg) {
         int pubQos = 2;
-        Boolean retained = false;
+        boolean retained = false;
         try {
             //参数分别为:主题，消息的字节数组，消息的服务质量，是否在服务器保留断开连接后的最后一条消息
-            Log.i("zc_mqtt", "topic:" + topic + " msg:" + pubMsg + " qos:" + pubQos + " retained:" + retained.booleanValue());
-            client.publish(topic, pubMsg.getBytes(), pubQos, retained.booleanValue());
+            Log.i("zc_mqtt", "topic:" + topic + " msg:" + pubMsg + " qos:" + pubQos + " retained:" + retained);
+            client.publish(topic, pubMsg.getBytes(), pubQos, retained);
         } catch (MqttException e) {
             Log.e("qmtt发送异常****：", e.toString());
             e.printStackTrace();

@@ -130,7 +130,7 @@ public class MQActivity extends BaseActivity{
         }
     }
 
-    public void disconn(){
+    public void reconnect(){
         if(!client.isConnected()){
             connect();
         }

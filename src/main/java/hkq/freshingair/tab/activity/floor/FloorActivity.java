@@ -82,13 +82,13 @@ public class FloorActivity extends MQActivity implements FloorContract.IFloorVie
 
         initClient(
                 getClientId(),
-                "app/"+getUserId_2(),
+                "app/"+getLoginUserId(),
                 new CallMqMsg() {
                     @Override
                     public void getMqMsg(String msg,String topic) {
                         Message message=new Message();
 
-                        if(topic.contains("app/"+getUserId_2())){
+                        if(topic.contains("app/"+getLoginUserId())){
                             message.what=1;
                         }else  if(topic.contains("client/"+getClientId())){
                             message.what=2;

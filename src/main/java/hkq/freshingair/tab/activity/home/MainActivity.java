@@ -622,12 +622,12 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
 
     /**
      * Subscribes to "app/<id>". The id is the enterprise manager id for user type "6" and
-     * getUserId_2 otherwise. The callback only sorts messages by topic and posts them to handler,
+     * getLoginUserId otherwise. The callback only sorts messages by topic and posts them to handler,
      * so parsing and view updates happen on the main thread.
      */
     private void initMQTT() {
         String userType = getUserType();
-        String topic = getUserId_2();
+        String topic = getLoginUserId();
         if (userType.equals("6")) {
             topic = getEnterpriseManagerId();
         }
@@ -642,7 +642,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                     return;
                 }
                 Message msg = new Message();
-                String clientId = getUserId_2();
+                String clientId = getLoginUserId();
                 // what 1 is the group topic and what 2 is this client's "client/<clientId>" topic.
                 // A message on neither keeps what 0, and handleMessage ignores it.
                 if (topic.contains("app/" + (getUserType().equals("6") ? getEnterpriseManagerId() : clientId))) {//群控消息
@@ -1388,7 +1388,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 mqttBean.setWorktype(1);
                 mqttBean.setClientId(getClientId());
                 mqttBean.setData(sDBean);
-                mqttBean.setUserid(getUserId_2());
+                mqttBean.setUserid(getLoginUserId());
                 final String msg = gson.toJson(mqttBean);
                 if (isChecked) {
                     if (allState.size() >= 2) {
@@ -1449,7 +1449,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 mqttBean.setT(System.currentTimeMillis());
                 mqttBean.setCmd(isChecked + "");
                 mqttBean.setWorktype(3);
-                mqttBean.setUserid(getUserId_2());
+                mqttBean.setUserid(getLoginUserId());
                 mqttBean.setData(beanPm);
                 final String msg = gson.toJson(mqttBean);
                 if (isChecked) {
@@ -1499,7 +1499,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 mqttBean.setWorktype(4);
                 mqttBean.setClientId(getClientId());
                 mqttBean.setData(fixTimes);
-                mqttBean.setUserid(getUserId_2());
+                mqttBean.setUserid(getLoginUserId());
                 final String msg = gson.toJson(mqttBean);
                 GlobalField.retys.setRetryTime(0);
                 sendMqttMsg("client/" + GlobalField.NOW_DEVICE.getEquipmentNo(), msg, 4);
@@ -1513,7 +1513,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 mqttBean.setT(System.currentTimeMillis());
                 mqttBean.setCmd(isChecked + "");
                 mqttBean.setWorktype(2);
-                mqttBean.setUserid(getUserId_2());
+                mqttBean.setUserid(getLoginUserId());
                 mqttBean.setClientId(getClientId());
                 mqttBean.setData(new Object());
                 final String msg = gson.toJson(mqttBean);
@@ -1554,7 +1554,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 mqttBean.setData(new Object());
                 mqttBean.setCmd(String.valueOf(num));
                 mqttBean.setWorktype(6);
-                mqttBean.setUserid(getUserId_2());
+                mqttBean.setUserid(getLoginUserId());
                 mqttBean.setClientId(getClientId());
                 final String msg = gson.toJson(mqttBean);
                 // Kept so the type-6 reply can confirm or roll back the level.
@@ -1781,7 +1781,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                         mqttBean.setWorktype(4);
                         mqttBean.setClientId(getClientId());
                         mqttBean.setData(fixTimes);
-                        mqttBean.setUserid(getUserId_2());
+                        mqttBean.setUserid(getLoginUserId());
                         final String msg = gson.toJson(mqttBean);
                         GlobalField.retys.setRetryTime(0);
                         sendMqttMsg("client/" + GlobalField.NOW_DEVICE.getEquipmentNo(), msg, 4);
@@ -1955,7 +1955,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
         mqttBean.setWorktype(4);
         mqttBean.setClientId(getClientId());
         mqttBean.setData(fixTimes);
-        mqttBean.setUserid(getUserId_2());
+        mqttBean.setUserid(getLoginUserId());
         final String msg = gson.toJson(mqttBean);
         GlobalField.retys.setRetryTime(0);
 
@@ -2192,7 +2192,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
         mqttBean.setWorktype(1000);
         mqttBean.setClientId(getClientId());
         mqttBean.setCmd("true");
-        mqttBean.setUserid(getUserId_2());
+        mqttBean.setUserid(getLoginUserId());
         String msg = gson.toJson(mqttBean);
         GlobalField.retys.setRetryTime(0);
         sendMqttMsg("client/" + equipmentNo, msg, 1000);
@@ -2245,7 +2245,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 mqttBean.setWorktype(4);
                 mqttBean.setClientId(getClientId());
                 mqttBean.setData(fixTimes);
-                mqttBean.setUserid(getUserId_2());
+                mqttBean.setUserid(getLoginUserId());
                 final String msg = gson.toJson(mqttBean);
                 GlobalField.retys.setRetryTime(0);
                 sendMqttMsg("client/" + GlobalField.NOW_DEVICE.getEquipmentNo(), msg, 4);
