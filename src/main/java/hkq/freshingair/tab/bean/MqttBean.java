@@ -19,14 +19,6 @@ public class MqttBean<T> {
         return workType;
     }
 
-   /**
-    * setWorktype and setWorkType both assign the same workType field, so either spelling has the
-    * same effect.
-    */
-   public void setWorktype(int workType) {
-        this.workType = workType;
-    }
-
     public String getCmd() {
         return cmd;
     }

@@ -1385,7 +1385,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 mTempLeftTime = sDTime * 3600;
                 mqttBean.setT(System.currentTimeMillis());
                 mqttBean.setCmd(isChecked + "");
-                mqttBean.setWorktype(1);
+                mqttBean.setWorkType(1);
                 mqttBean.setClientId(getClientId());
                 mqttBean.setData(sDBean);
                 mqttBean.setUserid(getLoginUserId());
@@ -1448,7 +1448,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 }
                 mqttBean.setT(System.currentTimeMillis());
                 mqttBean.setCmd(isChecked + "");
-                mqttBean.setWorktype(3);
+                mqttBean.setWorkType(3);
                 mqttBean.setUserid(getLoginUserId());
                 mqttBean.setData(beanPm);
                 final String msg = gson.toJson(mqttBean);
@@ -1496,7 +1496,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 fixTimes.add(fixTime);
                 mqttBean.setT(System.currentTimeMillis());
                 mqttBean.setCmd(isChecked + "");
-                mqttBean.setWorktype(4);
+                mqttBean.setWorkType(4);
                 mqttBean.setClientId(getClientId());
                 mqttBean.setData(fixTimes);
                 mqttBean.setUserid(getLoginUserId());
@@ -1512,7 +1512,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 MqttBean<Object> mqttBean = new MqttBean<>();
                 mqttBean.setT(System.currentTimeMillis());
                 mqttBean.setCmd(isChecked + "");
-                mqttBean.setWorktype(2);
+                mqttBean.setWorkType(2);
                 mqttBean.setUserid(getLoginUserId());
                 mqttBean.setClientId(getClientId());
                 mqttBean.setData(new Object());
@@ -1553,7 +1553,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 mqttBean.setT(System.currentTimeMillis());
                 mqttBean.setData(new Object());
                 mqttBean.setCmd(String.valueOf(num));
-                mqttBean.setWorktype(6);
+                mqttBean.setWorkType(6);
                 mqttBean.setUserid(getLoginUserId());
                 mqttBean.setClientId(getClientId());
                 final String msg = gson.toJson(mqttBean);
@@ -1778,7 +1778,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                         fixTimes.add(fixTime);
                         mqttBean.setT(System.currentTimeMillis());
                         mqttBean.setCmd(switchflag + "");
-                        mqttBean.setWorktype(4);
+                        mqttBean.setWorkType(4);
                         mqttBean.setClientId(getClientId());
                         mqttBean.setData(fixTimes);
                         mqttBean.setUserid(getLoginUserId());
@@ -1952,7 +1952,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
 
         mqttBean.setT(System.currentTimeMillis());
         mqttBean.setCmd(swbn + "");
-        mqttBean.setWorktype(4);
+        mqttBean.setWorkType(4);
         mqttBean.setClientId(getClientId());
         mqttBean.setData(fixTimes);
         mqttBean.setUserid(getLoginUserId());
@@ -2189,7 +2189,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
 
         MqttBean<Object> mqttBean = new MqttBean<>();
         mqttBean.setT(System.currentTimeMillis());
-        mqttBean.setWorktype(1000);
+        mqttBean.setWorkType(1000);
         mqttBean.setClientId(getClientId());
         mqttBean.setCmd("true");
         mqttBean.setUserid(getLoginUserId());
@@ -2242,7 +2242,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 fixTimes.add(fixTime);
                 mqttBean.setT(System.currentTimeMillis());
                 mqttBean.setCmd(switchflag + "");
-                mqttBean.setWorktype(4);
+                mqttBean.setWorkType(4);
                 mqttBean.setClientId(getClientId());
                 mqttBean.setData(fixTimes);
                 mqttBean.setUserid(getLoginUserId());
