@@ -37,11 +37,6 @@ public class FirstBean {
         this.airStatus = airStatus;
     }
 
-    /**
-     * The accessors spell ariSwitch while the field is airSwitch. Mappers that read fields see
-     * airSwitch, and those that go through getters see ariSwitch. Code written against AutoBean's
-     * isAirSwitch does not fit this class.
-     */
     public static class AirStatusBean {
 
         private boolean airSwitch;
@@ -55,11 +50,11 @@ public class FirstBean {
             this.stall = stall;
         }
 
-        public boolean isAriSwitch() {
+        public boolean isAirSwitch() {
             return airSwitch;
         }
 
-        public void setAriSwitch(boolean airSwitch) {
+        public void setAirSwitch(boolean airSwitch) {
             this.airSwitch = airSwitch;
         }
     }

@@ -947,7 +947,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 FirstBean firstBean = gson.fromJson(data1, FirstBean.class);
                 firstBean.getSensorDate();
                 FirstBean.AirStatusBean firstStatus = firstBean.getAirStatus();
-                airCondition = firstStatus.isAriSwitch();
+                airCondition = firstStatus.isAirSwitch();
                 pmnDangwei.setNum(firstStatus.getStall());
                 dwTemp = pmnDangwei.getNum();
                 FirstBean.WorkModelBean firstWorkModel = firstBean.getWorkModel();
