@@ -93,7 +93,7 @@ public class FloorActivity extends MQActivity implements FloorContract.IFloorVie
                         }else  if(topic.contains("client/"+getClientId())){
                             message.what=2;
                         }
-                        message.obj=msg.toString();
+                        message.obj=msg;
                         handler.sendMessage(message);
                     }
                 }
@@ -139,7 +139,6 @@ public class FloorActivity extends MQActivity implements FloorContract.IFloorVie
                         Log.e("qmtt", "exception************JsonSyntaxException********");
                         return;
                     }
-                    mqttRes.getWorkType();
                 }
             }
         };

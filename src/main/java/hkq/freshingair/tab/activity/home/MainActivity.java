@@ -105,7 +105,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
 
     /**
      * Mode codes. 1–4 equal the work types the switches send: 1 manual, 2 linkage, 3 auto, 4
-     * reservation. checkAllModel relies on this.
+     * reservation.
      */
     private static final int NS_LX = 0;
     private static final int NS_SD = 1;
@@ -117,7 +117,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
 
     private int nowState;
 
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1000;
+    private static final int MY_PERMISSIONS_REQUEST_STORAGE = 1000;
 
     @Bind(R.id.iv_back)
     ImageView ivBack;
@@ -489,7 +489,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
     public void requestPermissions() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE},
-                MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                MY_PERMISSIONS_REQUEST_STORAGE);
     }
 
 
@@ -532,7 +532,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
         mainPresenter.getGroup();
         //GPS
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            showContacts();
+            requestMissingPermissions();
         } else {
             initLocation();
         }
@@ -637,7 +637,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
         initClient(getClientId(), "app/" + topic, new CallMqMsg() {
             @Override
             public void getMqMsg(String mqttMsg, String topic) {
-                if (mqttMsg == null || mqttMsg.toString().length() == 0 || "".equals(mqttMsg.toString())) {
+                if (mqttMsg == null || mqttMsg.length() == 0 || "".equals(mqttMsg)) {
                     Log.d("===>", "getMqMsg: 空空空空空空空空空空空空空空");
                     return;
                 }
@@ -650,7 +650,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 } else if (topic.contains("client/" + getClientId())) {//控制单个设备的消息
                     msg.what = 2;
                 }
-                msg.obj = mqttMsg.toString();
+                msg.obj = mqttMsg;
                 handler.sendMessage(msg);
             }
         });
@@ -706,8 +706,8 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                             }
                             break;
                         case 2001:
-                            String data2 = fs.getData().toString();
-                            OnlineBean bean = gson.fromJson(data2, OnlineBean.class);
+                            String onlineData = fs.getData().toString();
+                            OnlineBean bean = gson.fromJson(onlineData, OnlineBean.class);
                             int state = bean.getOnline();
                             modOnOffState(clientId, state);
                             handleMsg(msg.obj.toString());
@@ -725,7 +725,6 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                         Log.e("qmtt", "exception************JsonSyntaxException********");
                         return;
                     }
-                    fs.getWorkType();
                 }
             }
         };
@@ -943,9 +942,8 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
             case 1000:
                 // A state reply means the device answered, so the offline label is hidden.
                 tvLx.setVisibility(View.GONE);
-                String data1 = gson.toJson(mqttres.getData());
-                FirstBean firstBean = gson.fromJson(data1, FirstBean.class);
-                firstBean.getSensorDate();
+                String firstData = gson.toJson(mqttres.getData());
+                FirstBean firstBean = gson.fromJson(firstData, FirstBean.class);
                 FirstBean.AirStatusBean firstStatus = firstBean.getAirStatus();
                 airCondition = firstStatus.isAirSwitch();
                 pmnDangwei.setNum(firstStatus.getStall());
@@ -989,10 +987,10 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 checkAllModel(allState);
                 break;
             case 2001:
-                String data3 = mqttres.getData().toString();
-                OnlineBean bean = gson.fromJson(data3, OnlineBean.class);
-                int state3 = bean.getOnline();
-                onOffState(state3);
+                String onlineData = mqttres.getData().toString();
+                OnlineBean bean = gson.fromJson(onlineData, OnlineBean.class);
+                int onlineState = bean.getOnline();
+                onOffState(onlineState);
                 break;
         }
     }
@@ -1072,16 +1070,16 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
         for (int index = 0; index < allModel.size(); index++) {
             int i = allModel.get(index);
             switch (i) {
-                case 1:
+                case NS_SD:
                     swSd.setCheckedNoEvent(true);
                     break;
-                case 2:
+                case NS_LD:
                     swLd.setCheckedNoEvent(true);
                     break;
-                case 3:
+                case NS_ZD:
                     swZd.setCheckedNoEvent(true);
                     break;
-                case 4:
+                case NS_YY:
                     swYy.setCheckedNoEvent(true);
                     break;
             }
@@ -1098,9 +1096,9 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
         }
         for (int index = 0; index < allModel.size(); index++) {
             int i = allModel.get(index);
-            if (i == 3) {
+            if (i == NS_ZD) {
                 updateZDValue(zdBeanChache);
-            } else if (i == 4) {
+            } else if (i == NS_YY) {
                 compareTime(GlobalField.allOrders);
             }
         }
@@ -1201,7 +1199,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
     private void onOffState(int state) {
         switch (state) {
             case 0:
-                changgeModel(this.nowState, 0);
+                changgeModel(this.nowState, NS_LX);
                 break;
             case 1:
                 tvLx.setVisibility(View.GONE);
@@ -1224,23 +1222,23 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
             return;
         }
         switch (oldState) {
-            case 0:
+            case NS_LX:
                 tvLx.setVisibility(View.GONE);
                 break;
-            case 1:
+            case NS_SD:
                 timeLeft.setVisibility(View.GONE);
                 pmnSpeed.setVisibility(View.VISIBLE);
                 swSd.setCheckedNoEvent(false);
                 animatorSD.cancel();
 
                 break;
-            case 2:
+            case NS_LD:
                 animatorLD.cancel();
                 break;
-            case 3:
+            case NS_ZD:
                 animatorZD.cancel();
                 break;
-            case 4:
+            case NS_YY:
                 // Leaving reservation mode re-checks the orders, which may hide swYy and clear
                 // nowYYtime.
                 updateYYValue(GlobalField.allOrders);
@@ -1248,11 +1246,11 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 break;
         }
         switch (newState) {
-            case 0:
+            case NS_LX:
                 tvLx.setVisibility(View.VISIBLE);
                 nowState = NS_LX;
                 break;
-            case 1:
+            case NS_SD:
                 swSd.setCheckedNoEvent(true);
                 pmnSpeed.setVisibility(View.GONE);
                 timeLeft.setVisibility(View.VISIBLE);
@@ -1262,17 +1260,17 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 startAnimation(ivSd, animatorSD);
                 nowState = NS_SD;
                 break;
-            case 2:
+            case NS_LD:
                 swLd.setCheckedNoEvent(true);
                 startAnimation(ivLd, animatorLD);
                 nowState = NS_LD;
                 break;
-            case 3:
+            case NS_ZD:
                 swZd.setCheckedNoEvent(true);
                 startAnimation(ivZd, animatorZD);
                 nowState = NS_ZD;
                 break;
-            case 4:
+            case NS_YY:
                 swYy.setCheckedNoEvent(true);
                 startAnimation(ivYy, animatorYY);
                 nowState = NS_YY;
@@ -1287,10 +1285,10 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
     /**
      * 动画
      */
-    private void startAnimation(ImageView means, ObjectAnimator animator) {
+    private void startAnimation(ImageView icon, ObjectAnimator animator) {
         // One turn per second, repeated forever. The linear interpolator keeps the speed even
         // across each restart at 360°.
-        means.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.fs_w));
+        icon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.fs_w));
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
@@ -1330,16 +1328,15 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
     /**
      * 设置倒计时
      *
-     * @param millisInFuture
+     * @param seconds
      */
-    private void startTimeLeft(long millisInFuture) {
-        // millisInFuture is in seconds despite its name. Only one countdown runs at a time; the
-        // old one is cancelled first.
+    private void startTimeLeft(long seconds) {
+        // Only one countdown runs at a time; the old one is cancelled first.
         if (timer_down != null) {
             timer_down.cancel();
         }
         // Ticks every 30 s, so the text can lag the real time by up to 30 s.
-        timer_down = new CountDownTimer(millisInFuture * 1000, 30 * 1000) {
+        timer_down = new CountDownTimer(seconds * 1000, 30 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // e.g. 5400 s left -> hour 1, minute 30 -> "还剩1小时30分钟"; 45 s left -> "还剩不到1分钟".
@@ -1704,7 +1701,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 break;
             case R.id.btn_zdset_ok:
                 // Nothing is stored or sent unless every ticked threshold is valid.
-                if (!checkSetInvalidate()) {
+                if (!checkSetValid()) {
                     return;
                 }
                 llModelCtrl.setVisibility(View.VISIBLE);
@@ -1804,7 +1801,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
      *
      * @return
      */
-    private boolean checkSetInvalidate() {
+    private boolean checkSetValid() {
         // At least one threshold must be ticked. Bounds are exclusive: PM2.5 accepts 1–199, while
         // TVOC and formaldehyde accept values strictly between 0.05 and 1.
         boolean cbPmIs = cbPm.isChecked();
@@ -2107,15 +2104,15 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                 // Days are sorted Monday first before joining, e.g. picking 周三 then 周一 gives "周一,
                 // 周三".
                 sortWeek();
-                String item2 = "";
+                String repeatText = "";
                 for (int i = 0; i < chooseItems.size(); i++) {
                     if (i == chooseItems.size() - 1) {
-                        item2 += chooseItems.get(i);
+                        repeatText += chooseItems.get(i);
                     } else {
-                        item2 += chooseItems.get(i) + ", ";
+                        repeatText += chooseItems.get(i) + ", ";
                     }
                 }
-                repeate.setText(item2);
+                repeate.setText(repeatText);
                 repType = 2;
                 alertDialog.dismiss();
             }
@@ -2739,11 +2736,11 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
             case "tvoc":
                 if (iszero) {
                     for (int i = 0; i <= 2; i++) {
-                        yValue.add((double) i * 0.1 + "");
+                        yValue.add(i * 0.1 + "");
                     }
                 } else {
                     for (int i = 0; i <= ((int) (max * 100) / 10) + 2; i++) {
-                        yValue.add(df.format((double) i * 0.1) + "");
+                        yValue.add(df.format(i * 0.1));
                     }
                 }
                 break;
@@ -2815,9 +2812,9 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
     /**
      * Keeps allState free of duplicates.
      */
-    private void addState(int tSD) {
-        if (!allState.contains(tSD)) {
-            allState.add(tSD);
+    private void addState(int state) {
+        if (!allState.contains(state)) {
+            allState.add(state);
         }
     }
 
@@ -2853,7 +2850,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
     /**
      * 申请尚未授予的权限
      */
-    public void showContacts() {
+    public void requestMissingPermissions() {
         // Requests only permissions not yet granted, under BAIDU_READ_PHONE_STATE. Location starts
         // from the result.
         for (int i = 0; i < permissions.length; i++) {
@@ -2893,8 +2890,7 @@ public class MainActivity extends MQActivity implements MainContract.IMainView {
                     String city = OtherHttp.GetOuterNet("http://pv.sohu.com/cityjson").getCname();
                     // Keeps the text between "省" and "市", including "市": "广东省深圳市" -> "深圳市".
                     // Without "省" it starts at index 0, so "北京市" stays "北京市".
-                    String s = city.substring(city.indexOf("省") + 1, city.indexOf("市") + 1);
-                    final String cityre = s;
+                    final String cityre = city.substring(city.indexOf("省") + 1, city.indexOf("市") + 1);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
