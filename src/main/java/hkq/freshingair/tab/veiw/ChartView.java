@@ -135,14 +135,12 @@ public class ChartView extends ScrollView
         for (int i = 0; i < n; i++)
         {
             int attr = a.getIndex(i);
-            // The cases are indices into R.styleable.chartView, so they rely on the attribute
-            // order declared there.
             switch (attr)
             {
-                case 0: // background color
+                case R.styleable.chartView_bgcolor: // background color
                     bgcolor = a.getColor(attr, bgcolor);
                     break;
-                case 1: // point interval
+                case R.styleable.chartView_interval: // point interval
                     // COMPLEX_UNIT_PX leaves the value unchanged, so the default is the current
                     // pixel value.
                     interval = (int) a.getDimension(attr, TypedValue
@@ -150,29 +148,29 @@ public class ChartView extends ScrollView
                                     getResources().getDisplayMetrics()));
                     break;
 
-                case 2: // scroll enabled
+                case R.styleable.chartView_isScroll: // scroll enabled
                     isScroll = a.getBoolean(attr, isScroll);
                     break;
 
-                case 3: // line color
+                case R.styleable.chartView_linecolor: // line color
                     linecolor = a.getColor(attr, linecolor);
                     break;
 
-                case 4: // axis line color
+                case R.styleable.chartView_xylinecolor: // axis line color
                     xylinecolor = a.getColor(attr, xylinecolor);
                     break;
-                case 5: // axis line width
+                case R.styleable.chartView_xylinewidth: // axis line width
                     xylinewidth = (int) a.getDimension(attr, TypedValue
                             .applyDimension(TypedValue.COMPLEX_UNIT_PX,
                                     xylinewidth,
                                     getResources().getDisplayMetrics()));
                     break;
 
-                case 6: // axis text color
+                case R.styleable.chartView_xytextcolor: // axis text color
                     xytextcolor = a.getColor(attr, xytextcolor);
 
                     break;
-                case 7: // axis text size
+                case R.styleable.chartView_xytextsize: // axis text size
                     xytextsize = (int) a.getDimension(attr, TypedValue
                             .applyDimension(TypedValue.COMPLEX_UNIT_PX,
                                     xytextsize,
@@ -203,7 +201,7 @@ public class ChartView extends ScrollView
 
             for (int i = 0; i < yValue.size(); i++)
             {
-                float bounds = getTextBounds("" + yValue.get(i), xyTextPaint)
+                float bounds = getTextBounds(yValue.get(i), xyTextPaint)
                         .width();
 
                 if (bounds > maxXwidth)
@@ -226,16 +224,16 @@ public class ChartView extends ScrollView
              xValueRect = getTextBounds("000", xyTextPaint);
             for (int i = 0; i < xValue.size(); i++)
             {
-                float bounds = getTextBounds("" + xValue.get(i), xyTextPaint)
+                float bounds = getTextBounds(xValue.get(i), xyTextPaint)
                         .height();
 
                 if (bounds > maxYWidth)
                 {
                     maxYWidth = bounds;
                 }
-                if (getTextBounds("" + xValue.get(i), xyTextPaint)
+                if (getTextBounds(xValue.get(i), xyTextPaint)
                         .width() > xValueRect.width()){
-                    xValueRect = getTextBounds("" + xValue.get(i), xyTextPaint);
+                    xValueRect = getTextBounds(xValue.get(i), xyTextPaint);
                 }
             }
             // yOri is the x axis baseline, leaving room underneath for the x labels.
@@ -368,7 +366,7 @@ public class ChartView extends ScrollView
         }
         Rect rect = getTextBounds(floatValue, linePaint);
         // The baseline is set so the text sits vertically centered in the box.
-        canvas.drawText("" + floatValue, pointX - rect.width() / 2, pointY - arrow - (rectHeightAdd
+        canvas.drawText(floatValue, pointX - rect.width() / 2, pointY - arrow - (rectHeightAdd
                 - rect.height()) / 2, linePaint);
     }
 
@@ -414,7 +412,7 @@ public class ChartView extends ScrollView
         {
             canvas.drawLine(xOri, yOri - yInterval * i + xylinewidth / 2, xOri
                     + lineSize, yOri - yInterval * i + xylinewidth / 2, xyPaint);
-            String text = "" + yValue.get(i);
+            String text = yValue.get(i);
             Rect rect = getTextBounds(text, xyTextPaint);
 
             canvas.drawText(text, 0, text.length(), xOri - xylinewidth -

@@ -79,8 +79,7 @@ public class PlusMinusNum extends LinearLayout {
     }
     
     /**
-     * Attributes are read by position in R.styleable.PlusMinusNum, so these indices must follow
-     * that declaration order. The defaults are minimum 1, maximum 8, start 2 and unit "h".
+     * The defaults are minimum 1, maximum 8, start 2 and unit "h".
      */
     public PlusMinusNum(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -88,15 +87,15 @@ public class PlusMinusNum extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.PlusMinusNum);
         // 获取最小值
-        minimumNumValue = a.getInt(4,
+        minimumNumValue = a.getInt(R.styleable.PlusMinusNum_minValue,
                 1);
         // 获取最大值
-        maximumNumValue = a.getInt(3,
+        maximumNumValue = a.getInt(R.styleable.PlusMinusNum_maxValue,
         	8);
         // 获取单位
-        unit = a.getString(6);
+        unit = a.getString(R.styleable.PlusMinusNum_unit);
         // 获取默认显示数量
-        num = a.getInt(5,
+        num = a.getInt(R.styleable.PlusMinusNum_num,
         		2);
         
         if(null==unit){
@@ -105,13 +104,13 @@ public class PlusMinusNum extends LinearLayout {
 
         // 获取增加,减少按钮的宽度,默认为38dp
         buttonWidth = a.getLayoutDimension(
-                0, dpToPx(38f));
+                R.styleable.PlusMinusNum_buttonWidth, dpToPx(38f));
 
         // 获取输入框最小宽度
         ediTextMinimumWidth = a.getLayoutDimension(
-                2, dpToPx(45f));
+                R.styleable.PlusMinusNum_editTextMinWidth, dpToPx(45f));
         ediTextMinimumHeight = a.getLayoutDimension(
-                1, dpToPx(25f));
+                R.styleable.PlusMinusNum_editTextMinHeight, dpToPx(25f));
 
         // All attribute reads must come before recycle.
         a.recycle();
@@ -277,7 +276,7 @@ public class PlusMinusNum extends LinearLayout {
         @Override
         public void afterTextChanged(Editable s) {
             // 获取文本框中输入的数值
-            String numStr = getHour(s.toString());        
+            String numStr = stripUnit(s.toString());        
             // 如果文本框为空则不处理
             if (TextUtils.isEmpty(numStr)) {
                 return;
@@ -326,7 +325,7 @@ public class PlusMinusNum extends LinearLayout {
      * 获取文本框中的值
      */
     public String getText() {
-        String numStr = getHour(textView.getText().toString());
+        String numStr = stripUnit(textView.getText().toString());
     	return numStr;
     }
 
@@ -337,7 +336,7 @@ public class PlusMinusNum extends LinearLayout {
     public int getNum(){
     	int num = 0;
     	try{
-        	String numStr = getHour(textView.getText().toString());
+        	String numStr = stripUnit(textView.getText().toString());
     		num = Integer.parseInt(numStr);
     	}catch(Exception e){
     		num = 0;
@@ -378,7 +377,7 @@ public class PlusMinusNum extends LinearLayout {
     	
     	// Empty text resets to the minimum and notifies even if num already held that value. The
     	// plus and minus branches are skipped for this press.
-    	if(TextUtils.isEmpty(getHour(textView.getText().toString()))){
+    	if(TextUtils.isEmpty(stripUnit(textView.getText().toString()))){
             num = minimumNumValue;
             textView.setText(String.valueOf(minimumNumValue)+unit);
             if (null != onNumChangeListener) {
@@ -522,7 +521,7 @@ public class PlusMinusNum extends LinearLayout {
     }
 
     // 去掉末尾的单位
-    private String getHour(String str){
+    private String stripUnit(String str){
     	// Empty text is returned as is, so callers can test it with TextUtils.isEmpty instead of
     	// reaching substring(0, -1).
     	if (str.isEmpty()) {
