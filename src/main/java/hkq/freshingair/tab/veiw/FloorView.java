@@ -33,8 +33,8 @@ public class FloorView extends AppCompatImageView{
 
     int distance = 20;
 
-    private Bitmap fan1;
-    private Bitmap fan;
+    private Bitmap fanOnline;
+    private Bitmap fanOffline;
 
     private int viewWidth;
 
@@ -139,8 +139,8 @@ public class FloorView extends AppCompatImageView{
 
         circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        fan1 = BitmapFactory.decodeResource(getResources(), R.drawable.a1);
-        fan = BitmapFactory.decodeResource(getResources(), R.drawable.a);
+        fanOnline = BitmapFactory.decodeResource(getResources(), R.drawable.a1);
+        fanOffline = BitmapFactory.decodeResource(getResources(), R.drawable.a);
         oval = new RectF(0 - defautsize, 0 - defautsize, defautsize, defautsize);
         initAnimator();
     }
@@ -218,26 +218,26 @@ public class FloorView extends AppCompatImageView{
         }
     }
 
-    private void drawDevice(String equipId, int x, int y, Canvas canvas, int isOnLine, boolean b) {
+    private void drawDevice(String equipName, int x, int y, Canvas canvas, int isOnLine, boolean purging) {
 
-        String name = cutName(equipId);
+        String name = cutName(equipName);
         canvas.save();
         canvas.translate(x, y);
-        if (isOnLine == 1 && b) {
+        if (isOnLine == 1 && purging) {
             canvas.rotate(animatedValue);
         }
         if (isOnLine == 1) {
-            canvas.drawBitmap(fan1, null, oval, textPaint);
+            canvas.drawBitmap(fanOnline, null, oval, textPaint);
         } else {
-            canvas.drawBitmap(fan, null, oval, textPaint);
+            canvas.drawBitmap(fanOffline, null, oval, textPaint);
         }
         canvas.restore();
         textPaint.setTextSize(AllUtils.dip2px(getContext(), 8));
         canvas.drawText(name, x - 20, y + 15, textPaint);
     }
 
-    private void drawDevList(AllDevInfo.EquipmentCoordsListBean coordsListBeans, Canvas canvas, int coordX, int coordY, int f) {
-        if (f == 0) {
+    private void drawDevList(AllDevInfo.EquipmentCoordsListBean coordsListBeans, Canvas canvas, int coordX, int coordY, int row) {
+        if (row == 0) {
             canvas.drawText("设备名称", AllUtils.dip2px(getContext(), coordX + 5), AllUtils.dip2px(getContext(), coordY), linePaint);
             canvas.drawText("PM2.5", AllUtils.dip2px(getContext(), coordX + 95), AllUtils.dip2px(getContext(), coordY), linePaint);
             canvas.drawText("温度", AllUtils.dip2px(getContext(), coordX + 145), AllUtils.dip2px(getContext(), coordY), linePaint);
@@ -298,7 +298,6 @@ public class FloorView extends AppCompatImageView{
 
 
     private int measureSize(int spec) {
-        int mode = MeasureSpec.getMode(spec);
         int mSize = MeasureSpec.getSize(spec);
 
         return mSize;

@@ -79,29 +79,29 @@ public class ScoreBar extends View {
 		// itemWidth is 100 and each segment is (600 - 28) / 6 ≈ 95.3.
 		float itemLineWidth = (itemWidth*6 - distance*7)/6f;
 		
-		RectF chInLineDst = new RectF(itemWidth/2+distance, itemHeight*1.5f+distance+itemHeight/3f, itemWidth/2+distance+itemLineWidth, itemHeight*2.5f-distance);
+		RectF segment1Dst = new RectF(itemWidth/2+distance, itemHeight*1.5f+distance+itemHeight/3f, itemWidth/2+distance+itemLineWidth, itemHeight*2.5f-distance);
 		linePaint.setColor(colors[0]);
-		canvas.drawRect(chInLineDst, linePaint);
+		canvas.drawRect(segment1Dst, linePaint);
 		
-		RectF chou2InLineDst = new RectF(itemWidth/2+distance*2+itemLineWidth, itemHeight*1.5f+distance+itemHeight/3f, itemWidth/2+distance*2+itemLineWidth*2, itemHeight*2.5f-distance);
+		RectF segment2Dst = new RectF(itemWidth/2+distance*2+itemLineWidth, itemHeight*1.5f+distance+itemHeight/3f, itemWidth/2+distance*2+itemLineWidth*2, itemHeight*2.5f-distance);
 		linePaint.setColor(colors[1]);
-		canvas.drawRect(chou2InLineDst, linePaint);
+		canvas.drawRect(segment2Dst, linePaint);
 
-		RectF yi2InLineDst = new RectF(itemWidth/2+distance*3+itemLineWidth*2, itemHeight*1.5f+distance+itemHeight/3f, itemWidth/2+distance*3+itemLineWidth*3, itemHeight*2.5f-distance);
+		RectF segment3Dst = new RectF(itemWidth/2+distance*3+itemLineWidth*2, itemHeight*1.5f+distance+itemHeight/3f, itemWidth/2+distance*3+itemLineWidth*3, itemHeight*2.5f-distance);
 		linePaint.setColor(colors[2]);
-		canvas.drawRect(yi2InLineDst, linePaint);
+		canvas.drawRect(segment3Dst, linePaint);
 		
-		RectF wu2InLineDst = new RectF(itemWidth/2+distance*4+itemLineWidth*3, itemHeight*1.5f+distance+itemHeight/3f, itemWidth/2+distance*4+itemLineWidth*4, itemHeight*2.5f-distance);
+		RectF segment4Dst = new RectF(itemWidth/2+distance*4+itemLineWidth*3, itemHeight*1.5f+distance+itemHeight/3f, itemWidth/2+distance*4+itemLineWidth*4, itemHeight*2.5f-distance);
 		linePaint.setColor(colors[3]);
-		canvas.drawRect(wu2InLineDst, linePaint);
+		canvas.drawRect(segment4Dst, linePaint);
 		
-		RectF liu2InLineDst = new RectF(itemWidth/2+distance*5+itemLineWidth*4, itemHeight*1.5f+distance+itemHeight/3f, itemWidth/2+distance*5+itemLineWidth*5, itemHeight*2.5f-distance);
+		RectF segment5Dst = new RectF(itemWidth/2+distance*5+itemLineWidth*4, itemHeight*1.5f+distance+itemHeight/3f, itemWidth/2+distance*5+itemLineWidth*5, itemHeight*2.5f-distance);
 		linePaint.setColor(colors[4]);
-		canvas.drawRect(liu2InLineDst, linePaint);
+		canvas.drawRect(segment5Dst, linePaint);
 		
-		RectF qi2InLineDst = new RectF(itemWidth/2+distance*6+itemLineWidth*5, itemHeight*1.5f+distance+itemHeight/3f, itemWidth/2+distance*6+itemLineWidth*6, itemHeight*2.5f-distance);
+		RectF segment6Dst = new RectF(itemWidth/2+distance*6+itemLineWidth*5, itemHeight*1.5f+distance+itemHeight/3f, itemWidth/2+distance*6+itemLineWidth*6, itemHeight*2.5f-distance);
 		linePaint.setColor(colors[5]);
-		canvas.drawRect(qi2InLineDst, linePaint);
+		canvas.drawRect(segment6Dst, linePaint);
 
 		//画数字
 		Rect rect = new Rect(); 
