@@ -58,9 +58,6 @@ public class DataAdapter  extends RecyclerView.Adapter<DataAdapter.DevViewHolder
         if (lists == null) {
             lists = new ArrayList<>();
         }
-        for (int i = 0; i < lists.size(); i++) {
-
-        }
         this.context = context;
         this.lists = lists;
         this.call = call;

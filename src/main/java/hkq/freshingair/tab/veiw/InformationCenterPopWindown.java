@@ -1,20 +1,26 @@
 package hkq.freshingair.tab.veiw;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
-import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -39,18 +45,18 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class InformationCenterPopWindown extends android.widget.PopupWindow implements View.OnClickListener {
-    private static final java.lang.String TAG = InformationCenterPopWindown.class.getName();
+public class InformationCenterPopWindown extends PopupWindow implements View.OnClickListener {
+    private static final String TAG = InformationCenterPopWindown.class.getName();
     private TextView tvManageAccount;
     private TextView tvCheckForUpdates;
     private TextView tcClosetSoft;
-    private android.view.View view;
-    private android.content.Context context;
+    private View view;
+    private Context context;
     public Dialog dialog;
     private String tokenInfo;
     private String currVersiion;
 
-    public InformationCenterPopWindown(android.content.Context context, String tokenInfo) {
+    public InformationCenterPopWindown(Context context, String tokenInfo) {
         super(context);
         Log.d(TAG, "InformationCenterPopWindown: ");
         this.context = context;
@@ -59,7 +65,7 @@ public class InformationCenterPopWindown extends android.widget.PopupWindow impl
     }
 
     private void initView() {
-        view = android.view.LayoutInflater.from(context).inflate(R.layout.layout_information_center, null, false);
+        view = LayoutInflater.from(context).inflate(R.layout.layout_information_center, null, false);
         tvManageAccount = view.findViewById(R.id.tv_manage_account);
         tvCheckForUpdates = view.findViewById(R.id.tv_check_for_updates);
         tcClosetSoft = view.findViewById(R.id.tv_close_soft);
@@ -72,11 +78,8 @@ public class InformationCenterPopWindown extends android.widget.PopupWindow impl
             }
         });
         setFocusable(true);
-        WindowManager wm1 = ((Activity) context).getWindowManager();
-        DisplayMetrics dm = new DisplayMetrics();
-        wm1.getDefaultDisplay().getMetrics(dm);
-        setWidth(android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        setHeight(android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         tvManageAccount.setOnClickListener(this);
         tvCheckForUpdates.setOnClickListener(this);
         tcClosetSoft.setOnClickListener(this);
@@ -95,23 +98,23 @@ public class InformationCenterPopWindown extends android.widget.PopupWindow impl
         super.dismiss();
     }
 
-    private void loginOut(android.content.Context context) {
-        dialog = new android.app.AlertDialog.Builder(context).setTitle(context.getResources().getString(R.string.hint)).
+    private void loginOut(Context context) {
+        dialog = new AlertDialog.Builder(context).setTitle(context.getResources().getString(R.string.hint)).
                 setMessage(context.getString(R.string.loginout_message)).
-                setPositiveButton(context.getResources().getString(R.string.ok), new android.content.DialogInterface.OnClickListener() {
+                setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(android.content.DialogInterface dialog, int which) {
-                        android.content.SharedPreferences spf = getContentView().getContext().getSharedPreferences("USERINFO", android.content.Context.MODE_PRIVATE);
-                        android.content.SharedPreferences.Editor editor = spf.edit();
+                    public void onClick(DialogInterface dialog, int which) {
+                        SharedPreferences spf = getContentView().getContext().getSharedPreferences("USERINFO", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = spf.edit();
                         editor.clear().commit();
-                        android.content.Intent intent = new android.content.Intent(getContentView().getContext(), LoginActivity.class);
+                        Intent intent = new Intent(getContentView().getContext(), LoginActivity.class);
                         InformationCenterPopWindown.this.getContentView().getContext().startActivity(intent);
                         ((MainActivity) getContentView().getContext()).finish();
                         System.exit(0);
                     }
-                }).setNegativeButton(context.getResources().getText(R.string.cancel), new android.content.DialogInterface.OnClickListener() {
+                }).setNegativeButton(context.getResources().getText(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(android.content.DialogInterface dialog, int which) {
+            public void onClick(DialogInterface dialog, int which) {
 
             }
         }).create();
@@ -122,7 +125,7 @@ public class InformationCenterPopWindown extends android.widget.PopupWindow impl
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_manage_account:
                 dismiss();
@@ -144,18 +147,18 @@ public class InformationCenterPopWindown extends android.widget.PopupWindow impl
      *
      * @param context 上下文
      */
-    private void colseSoft(android.content.Context context) {
-        dialog = new android.app.AlertDialog.Builder(context).setTitle(context.getResources().getString(R.string.close_soft)).
+    private void colseSoft(Context context) {
+        dialog = new AlertDialog.Builder(context).setTitle(context.getResources().getString(R.string.close_soft)).
                 setMessage(context.getResources().getString(R.string.close_soft_message)).
-                setPositiveButton(context.getResources().getString(R.string.ok), new android.content.DialogInterface.OnClickListener() {
+                setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(android.content.DialogInterface dialog, int which) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dismiss();
                         System.exit(0);
                     }
-                }).setNegativeButton(context.getResources().getString(R.string.cancel), new android.content.DialogInterface.OnClickListener() {
+                }).setNegativeButton(context.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(android.content.DialogInterface dialog, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 MainActivity.CURRTIME=System.currentTimeMillis();
                 dismiss();
             }
@@ -163,13 +166,13 @@ public class InformationCenterPopWindown extends android.widget.PopupWindow impl
         dialog.show();
     }
 
-    public void checkVersion(android.content.Context context) {
+    public void checkVersion(Context context) {
         dismiss();
         try {
-            android.content.pm.PackageInfo packInfo = context.getApplicationContext().getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            PackageInfo packInfo = context.getApplicationContext().getPackageManager().getPackageInfo(context.getPackageName(), 0);
 
             currVersiion = packInfo.versionName;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         /**
@@ -258,8 +261,8 @@ public class InformationCenterPopWindown extends android.widget.PopupWindow impl
     }
 
     public void scheduleDiarlog(Context context, String name, Response<ResponseBody> response) {
-        final android.app.ProgressDialog dialog = new android.app.ProgressDialog(context);
-        dialog.setProgressStyle(android.app.ProgressDialog.STYLE_HORIZONTAL);
+        final ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setTitle(context.getResources().getString(R.string.download_progress));
         dialog.setProgress(100);
         dialog.setIndeterminate(false);
@@ -335,8 +338,8 @@ public class InformationCenterPopWindown extends android.widget.PopupWindow impl
     /**
      * 下载失败: 关闭进度框并提示
      */
-    private void downloadFailed(final Context context, final android.app.ProgressDialog dialog) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+    private void downloadFailed(final Context context, final ProgressDialog dialog) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();

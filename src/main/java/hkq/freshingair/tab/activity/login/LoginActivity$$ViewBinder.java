@@ -1,27 +1,22 @@
 package hkq.freshingair.tab.activity.login;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import hkq.freshingair.tab.R;
 
-public class LoginActivity$$ViewBinder<T extends hkq.freshingair.tab.activity.login.LoginActivity> implements ButterKnife.ViewBinder<T> {
+public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.et_login_userName, "field 'etLoginUserName'");
-    target.etLoginUserName = (EditText) finder.castView(view, R.id.et_login_userName, "field 'etLoginUserName'");
+    target.etLoginUserName = finder.castView(view, R.id.et_login_userName, "field 'etLoginUserName'");
     view = finder.findRequiredView(source, R.id.et_login_pwd, "field 'etLoginPwd'");
-    target.etLoginPwd = (EditText) finder.castView(view, R.id.et_login_pwd, "field 'etLoginPwd'");
+    target.etLoginPwd = finder.castView(view, R.id.et_login_pwd, "field 'etLoginPwd'");
     view = finder.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onClick'");
-    target.btnLogin = (Button) finder.castView(view, R.id.btn_login, "field 'btnLogin'");
+    target.btnLogin = finder.castView(view, R.id.btn_login, "field 'btnLogin'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -31,11 +26,11 @@ public class LoginActivity$$ViewBinder<T extends hkq.freshingair.tab.activity.lo
       }
     });
     view = finder.findRequiredView(source, R.id.pb_progress, "field 'pbProgress'");
-    target.pbProgress = (ProgressBar) finder.castView(view, R.id.pb_progress, "field 'pbProgress'");
+    target.pbProgress = finder.castView(view, R.id.pb_progress, "field 'pbProgress'");
     view = finder.findRequiredView(source, R.id.open_pwd, "field 'openPwd'");
-    target.openPwd = (ToggleButton) finder.castView(view, R.id.open_pwd, "field 'openPwd'");
+    target.openPwd = finder.castView(view, R.id.open_pwd, "field 'openPwd'");
     view = finder.findRequiredView(source, R.id.tv_regist, "field 'tvRegist' and method 'onClick'");
-    target.tvRegist = (TextView) finder.castView(view, R.id.tv_regist, "field 'tvRegist'");
+    target.tvRegist = finder.castView(view, R.id.tv_regist, "field 'tvRegist'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -45,7 +40,7 @@ public class LoginActivity$$ViewBinder<T extends hkq.freshingair.tab.activity.lo
       }
     });
     view = finder.findRequiredView(source, R.id.tv_findpwd, "field 'tvFindpwd' and method 'onClick'");
-    target.tvFindpwd = (TextView) finder.castView(view, R.id.tv_findpwd, "field 'tvFindpwd'");
+    target.tvFindpwd = finder.castView(view, R.id.tv_findpwd, "field 'tvFindpwd'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
