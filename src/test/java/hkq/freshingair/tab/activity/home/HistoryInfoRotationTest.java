@@ -62,7 +62,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 to 15: the history chart, the information centre and rotation, against the stand-ins. */
+/** The history chart, the information centre and rotation, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryInfoRotationTest {
 
